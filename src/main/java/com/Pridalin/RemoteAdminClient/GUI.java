@@ -78,7 +78,7 @@ public class GUI implements WindowListener, ActionListener{
 	
 	public void setMem(long mem, long totmem) {
 		freemem = mem; totalmem = totmem;
-		ma.setText("Memory Used: " + Long.toString(mem/1000) + "KB/" + Long.toString(totmem/1000) + "KB");
+		ma.setText("Memory Used: " + Long.toString((totmem - mem)/1000) + "KB/" + Long.toString(totmem/1000) + "KB");
 	}
 
 	@Override
