@@ -129,14 +129,16 @@ public class PasswordDialog extends Dialog implements WindowListener, ActionList
 				loggedin = true;
 				return true;
 			}
+			s.close(); //any other reply: not logged in
 		} catch (UnknownHostException uhe) {
 			status.setText("Server not found");
 			return false;
 		} catch (IOException ioe) {
 			status.setText("Connection closed!");
+			if (s != null) try {s.close();} catch (IOException e) {}
 			return false;
 		}
-		return true;
+		return false;
 	}
 	public boolean IsLoggedIn() {
 		return loggedin;
