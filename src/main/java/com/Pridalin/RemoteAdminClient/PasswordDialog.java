@@ -37,7 +37,7 @@ public class PasswordDialog extends Dialog implements WindowListener, ActionList
 		buttons.add(exit);
 		ip = new TextField();
 		password = new TextField();
-		password.setEchoChar("*".charAt(0)); //make characters intered appear as a star
+		password.setEchoChar('*'); //make characters intered appear as a star
 		Panel text = new Panel();
 		text.setLayout(new BorderLayout(0, 10));
 		text.add("North", status);
