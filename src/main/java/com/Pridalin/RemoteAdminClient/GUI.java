@@ -60,8 +60,7 @@ public class GUI implements WindowListener, ActionListener{
 	
 	public void error(String msg) {
 		//create new error dialog
-		@SuppressWarnings("unused")
-		ErrorDialog ed = new ErrorDialog(mf, msg);
+		new ErrorDialog(mf, msg);
 	}
 	
 	public void chat(String message) {

@@ -12,7 +12,6 @@ public class RemoteAdminClient {
 	}
 	
 	public void loggedin(Socket connection) {
-		Socket s = connection;
-		gui = new GUI(s);
+		gui = new GUI(connection);
 	}
 }
