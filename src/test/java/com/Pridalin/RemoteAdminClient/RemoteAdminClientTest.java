@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-//The jobs, run through the program's own classes as RemoteAdminClient joins them,
+//Login, status, chat and closing, run through the program's own classes as RemoteAdminClient joins them,
 //against a plain ServerSocket on loopback port 62085 that plays the server.
 public class RemoteAdminClientTest {
 	static volatile int exitStatus = -1; //what System.exit was asked for, or -1
